@@ -1,0 +1,36 @@
+package solvitix.main;
+
+import java.awt.Container;
+
+import solvitix.project.Session;
+
+/**
+ * A part of the program shown in a tab of the main window.
+ */
+public abstract class Module
+{
+  protected final Session session;
+  private final String id;
+  private final String title;
+
+  public Module (Session session, String id, String title)
+  {
+    this.session = session;
+    this.id = id;
+    this.title = title;
+  }
+
+  public String getId ()
+  {
+    return id;
+  }
+
+  public String getTitle ()
+  {
+    return title;
+  }
+
+  public abstract Container createContentPane ();
+
+  public abstract void requestFocus ();
+}

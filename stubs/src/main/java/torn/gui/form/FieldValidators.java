@@ -1,0 +1,12 @@
+// Stand-in for the outside torn framework: common field validators.
+package torn.gui.form;
+
+public class FieldValidators {
+    /** Fails when the field is empty (null). */
+    public static FieldValidator notNull() {
+        return f -> {
+            if (f.getValue() == null)
+                throw new FieldValidationException("The field \"" + f.getId() + "\" must be filled in.");
+        };
+    }
+}
