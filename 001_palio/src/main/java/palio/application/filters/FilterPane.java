@@ -2,7 +2,6 @@ package palio.application.filters;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
-import java.awt.FlowLayout;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -29,7 +28,7 @@ public class FilterPane {
     private final EventListenerList listeners = new EventListenerList();
 
     public FilterPane(Filter[] filters) {
-        this.filters = filters.clone();
+        this.filters = filters;
         String[] names = new String[filters.length];
         for (int i = 0; i < filters.length; i++) {
             names[i] = filters[i].getName();
@@ -37,19 +36,13 @@ public class FilterPane {
         }
         list = new JList<>(names);
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        list.addListSelectionListener(e -> {
-            if (list.getSelectedIndex() >= 0) {
-                cards.show(filterPanes, String.valueOf(list.getSelectedIndex()));
-            }
-        });
-        if (filters.length > 0) {
-            list.setSelectedIndex(0);
-        }
+        list.addListSelectionListener(e -> cards.show(filterPanes, String.valueOf(list.getSelectedIndex())));
+        list.setSelectedIndex(0);
         leftPane = new JScrollPane(list);
         JButton apply = new JButton(CommonsLanguage.getText("filters.apply"));
         apply.addActionListener(e -> flush());
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
-        buttons.add(apply);
+        JPanel buttons = new JPanel(new BorderLayout());
+        buttons.add(apply, BorderLayout.EAST);
         pane.add(leftPane, BorderLayout.WEST);
         pane.add(filterPanes, BorderLayout.CENTER);
         pane.add(buttons, BorderLayout.SOUTH);
@@ -63,7 +56,7 @@ public class FilterPane {
         return leftPane;
     }
 
-    /** The and of the queries of the filters that are set, or null when none is. */
+    /** The and of the queries that are set, or null. */
     public Query getQuery() {
         Query query = null;
         for (Filter filter : filters) {
@@ -89,12 +82,10 @@ public class FilterPane {
         for (int i = 0; i < filters.length; i++) {
             if (filters[i] == filter) {
                 list.setSelectedIndex(i);
-                list.ensureIndexIsVisible(i);
             }
         }
     }
 
-    /** Tells the listeners that the query is to be applied. */
     public void flush() {
         ChangeEvent event = new ChangeEvent(this);
         for (ChangeListener listener : listeners.getListeners(ChangeListener.class)) {

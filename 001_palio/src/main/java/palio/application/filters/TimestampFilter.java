@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.Date;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -58,10 +59,8 @@ public class TimestampFilter implements Filter {
     }
 
     public Query getQuery() {
-        if (from.getDate() == null && to.getDate() == null) {
-            return null;
-        }
-        return Queries.isBetween(attribute, from.getDate(), to.getDate());
+        Date f = from.getDate(), t = to.getDate();
+        return f == null && t == null ? null : Queries.isBetween(attribute, f, t);
     }
 
     public void clear() {

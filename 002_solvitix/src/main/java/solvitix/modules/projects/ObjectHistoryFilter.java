@@ -1,10 +1,7 @@
 package solvitix.modules.projects;
 
-import java.awt.BorderLayout;
-
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 
 import solvitix.types.palio.PalioEnvironment;
 
@@ -14,6 +11,7 @@ import palio.services.designer.PalioMetaData;
 
 import torn.omea.framework.core.OmeaObjectId;
 import torn.omea.framework.core.Query;
+import torn.omea.framework.core.std.SimplePool;
 import torn.omea.framework.functions.OmeaFunctions;
 import torn.omea.framework.queries.Queries;
 
@@ -24,13 +22,12 @@ public class ObjectHistoryFilter implements Filter
 {
   private final String name;
   private final JLabel label = new JLabel();
-  private final JPanel pane = new JPanel (new BorderLayout());
   private OmeaObjectId object = null;
 
   public ObjectHistoryFilter (PalioEnvironment env, String name)
   {
     this.name = name;
-    pane.add (label, BorderLayout.NORTH);
+    label.setVerticalAlignment (JLabel.TOP);
   }
 
   public void setObject (OmeaObjectId id)
@@ -43,17 +40,16 @@ public class ObjectHistoryFilter implements Filter
   {  return name;  }
 
   public JComponent getPane()
-  {  return pane;  }
+  {  return label;  }
 
   public Query getQuery()
   {
     if (object == null)
       return null;
     // A pair's key is already "left:right", as the history stores it.
-    return Queries.and (Queries.isEqual (OmeaFunctions.attribute (PalioMetaData.designerHistory(), "objectPool"),
-                                         OmeaFunctions.fixed (object.getPool().getName())),
-                        Queries.isEqual (OmeaFunctions.attribute (PalioMetaData.designerHistory(), "objectID"),
-                                         OmeaFunctions.fixed (String.valueOf (object.getKey()))));
+    SimplePool history = PalioMetaData.designerHistory();
+    return Queries.and (Queries.isEqual (OmeaFunctions.attribute (history, "objectPool"), OmeaFunctions.fixed (object.getPool().getName())),
+                        Queries.isEqual (OmeaFunctions.attribute (history, "objectID"), OmeaFunctions.fixed (String.valueOf (object.getKey()))));
   }
 
   public void clear()

@@ -54,7 +54,10 @@ public class PalioEnvironment
           if (value instanceof OmeaObjectId)
             for (PalioType type : new PalioType[] { designerUsers, designerRoles, patches })
               if (type.pool () == ((OmeaObjectId) value).getPool ())
+              {
                 value = type.cachedPresentationForList ().getText ((OmeaObjectId) value);
+                break;
+              }
           return super.getTableCellRendererComponent (table, value, selected, focus, row, column);
         }
       };
