@@ -590,7 +590,8 @@ public class Configuration {
 
         public String format(Object object) {
             Date date = (Date) object;
-            return this.dateTimeFormat_long.format(date);
+            // A cleared field gives null, which clears the setting.
+            return (date == null) ? null : this.dateTimeFormat_long.format(date);
         }
 
         public Object parse(String string) throws ParseException {
@@ -642,6 +643,12 @@ public class Configuration {
         public void setText(String string) {
             Configuration.this.writeOrSaveLock.lock();
             super.setText(string);
+            this.fireConfigurationContentChanged(this);
+        }
+
+        public void clearContent() {
+            Configuration.this.writeOrSaveLock.lock();
+            super.clearContent();
             this.fireConfigurationContentChanged(this);
         }
 

@@ -53,6 +53,9 @@ public class ConfigurationTest {
         assertEquals(42, read.getInt("a.b.n", 0));
         assertEquals(date, read.getDate("a.date", null));
         assertEquals(7, read.getInt("a.missing", 7));
+        read.setString("a.text", null);
+        read.save();
+        assertNull(new Configuration("t.xml").getString("a.text", null));
     }
 
     @Test

@@ -80,6 +80,8 @@ public class ConnectTest {
         assertEquals("2021-02-03 04:05:06", c.getString("t", null));
         c.setString("d", "2025-01-01 10:00:00");
         assertEquals("2025-01-01", d.getText());
+        d.setText("");
+        assertNull(c.getString("d", null));
     }
 
     @Test
