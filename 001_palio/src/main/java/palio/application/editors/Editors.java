@@ -191,6 +191,7 @@ public class Editors {
                                                    new Property(AbstractAction.SMALL_ICON, ResourceManager.getIcon("small/save.gif"))) {
                 public void actionPerformed (ActionEvent e) {
                     try {
+                        DefaultEditor.this.validate();
                         DefaultEditor.this.save();
                     } catch (VetoException vex) {
                     }
