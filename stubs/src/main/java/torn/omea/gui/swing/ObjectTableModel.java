@@ -1,5 +1,6 @@
 // Stand-in for the outside torn framework: a table model of a list's objects and a column model's values.
-// A row's cells are computed once per change of the list, when first shown.
+// A row's cells are computed once per change of the list, as it changes: not while the table paints, where an
+// error dialog that a cell shows could not be drawn.
 package torn.omea.gui.swing;
 
 import javax.swing.event.ListDataEvent;
@@ -18,7 +19,7 @@ public class ObjectTableModel<T> extends AbstractTableModel {
     ObjectTableModel(SetBasedListModel<T> list, DefaultColumnModel<T> columns) {
         this.list = list;
         this.columns = columns;
-        rows = new Object[list.getSize()][];
+        rows = read();
         list.addListDataListener(new ListDataListener() {
             public void intervalAdded(ListDataEvent e) {
                 changed();
@@ -35,8 +36,19 @@ public class ObjectTableModel<T> extends AbstractTableModel {
     }
 
     private void changed() {
-        rows = new Object[list.getSize()][];
+        rows = read();
         fireTableDataChanged();
+    }
+
+    private Object[][] read() {
+        Object[][] read = new Object[list.getSize()][];
+        for (int row = 0; row < read.length; row++) {
+            read[row] = new Object[getColumnCount()];
+            for (int c = 0; c < read[row].length; c++) {
+                read[row][c] = columns.getValue(list.getObjectAt(row), c);
+            }
+        }
+        return read;
     }
 
     public T getObjectAt(int row) {
@@ -61,13 +73,6 @@ public class ObjectTableModel<T> extends AbstractTableModel {
     }
 
     public Object getValueAt(int row, int column) {
-        if (rows[row] == null) {
-            T object = list.getObjectAt(row);
-            rows[row] = new Object[getColumnCount()];
-            for (int c = 0; c < rows[row].length; c++) {
-                rows[row][c] = columns.getValue(object, c);
-            }
-        }
         return rows[row][column];
     }
 }
