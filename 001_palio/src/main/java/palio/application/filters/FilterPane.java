@@ -36,6 +36,7 @@ public class FilterPane {
         }
         list = new JList<>(names);
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        list.setFixedCellWidth(100); // room for the titled border around the list
         list.addListSelectionListener(e -> cards.show(filterPanes, String.valueOf(list.getSelectedIndex())));
         list.setSelectedIndex(0);
         leftPane = new JScrollPane(list);
