@@ -2,11 +2,11 @@
 package torn.gui.form;
 
 public class FieldValidators {
-    /** Fails when the field is empty (null). */
+    /** Fails when the field is empty (null), naming it by its label. */
     public static FieldValidator notNull() {
         return f -> {
             if (f.getValue() == null)
-                throw new FieldValidationException("The field \"" + f.getId() + "\" must be filled in.");
+                throw new FieldValidationException("The field \"" + f.getLabel() + "\" must be filled in.");
         };
     }
 }

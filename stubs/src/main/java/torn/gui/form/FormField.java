@@ -4,5 +4,7 @@ package torn.gui.form;
 public interface FormField {
     String getId();
 
+    String getLabel();
+
     Object getValue();
 }

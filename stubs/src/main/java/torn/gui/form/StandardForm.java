@@ -32,6 +32,7 @@ import torn.util.ValidationException;
 public class StandardForm implements Form {
     private final JPanel pane = new JPanel(new GridBagLayout());
     private final Map<String, JComponent> fields = new LinkedHashMap<>();
+    private final Map<String, String> labels = new HashMap<>();
     private final Map<String, List<FieldValidator>> validators = new HashMap<>();
     private final List<FormListener> listeners = new ArrayList<>();
     private boolean setting; // true while fields change from code, not from the user
@@ -109,20 +110,17 @@ public class StandardForm implements Form {
         c.fill = area ? GridBagConstraints.BOTH : GridBagConstraints.HORIZONTAL;
         pane.add(view, c);
         fields.put(id, field);
-        fire(new FormEvent(this, id, false), true);
+        labels.put(id, label);
     }
 
     private void changed(String id) {
         if (!setting)
-            fire(new FormEvent(this, id, true), false);
+            fire(new FormEvent(this, id, true));
     }
 
-    private void fire(FormEvent e, boolean added) {
+    private void fire(FormEvent e) {
         for (FormListener l : new ArrayList<>(listeners))
-            if (added)
-                l.fieldAdded(e);
-            else
-                l.dataChanged(e);
+            l.dataChanged(e);
     }
 
     private JComponent field(String id) {
@@ -163,7 +161,7 @@ public class StandardForm implements Form {
         } finally {
             setting = false;
         }
-        fire(new FormEvent(this, FormEvent.ALL_FIELDS, false), false);
+        fire(new FormEvent(this, FormEvent.ALL_FIELDS, false));
     }
 
     public Collection<String> getFields() {
@@ -187,7 +185,7 @@ public class StandardForm implements Form {
         } finally {
             setting = false;
         }
-        fire(new FormEvent(this, id, false), false);
+        fire(new FormEvent(this, id, false));
     }
 
     public void validateContents() throws ValidationException {
@@ -196,6 +194,10 @@ public class StandardForm implements Form {
                 v.validate(new FormField() {
                     public String getId() {
                         return id;
+                    }
+
+                    public String getLabel() {
+                        return labels.get(id);
                     }
 
                     public Object getValue() {
