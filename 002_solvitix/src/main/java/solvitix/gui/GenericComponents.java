@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JScrollPane;
-import javax.swing.ListSelectionModel;
 
 import solvitix.project.Session;
 import solvitix.types.palio.PalioEnvironment;
@@ -44,10 +43,10 @@ public class GenericComponents
   {
     SetBasedListModel< OmeaObjectId > list = new SetBasedListModel (set, keyAttribute, Comparators.default_ascending);
     CommonTable table = new CommonTable (SwingModels.createSortableTable (list, columns));
-    table.setSelectionMode (multipleSelection ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION : ListSelectionModel.SINGLE_SELECTION);
     ObjectTransferModel transfers = OmeaModels.compoundTransferModels (new ObjectTransferModel[] { columns, list });
     final TableSelector< OmeaObjectId > selector = new TableSelector (table, new ObjectTransferBorder (new JScrollPane (table), transfers),
                                                                      list, set);
+    selector.setMultipleSelectionEnabled (multipleSelection);
     Messages.showTransferErrors (selector.getPane (), transfers);
     AbstractAction add = new AbstractAction (CommonsLanguage.getText ("actions.add"))
     {

@@ -10,19 +10,12 @@ import solvitix.project.Session;
 public abstract class Module
 {
   protected final Session session;
-  private final String id;
   private final String title;
 
   public Module (Session session, String id, String title)
   {
     this.session = session;
-    this.id = id;
     this.title = title;
-  }
-
-  public String getId ()
-  {
-    return id;
   }
 
   public String getTitle ()

@@ -4,8 +4,4 @@ package torn.util;
 public class VetoException extends Exception {
     public VetoException() {
     }
-
-    public VetoException(String message) {
-        super(message);
-    }
 }

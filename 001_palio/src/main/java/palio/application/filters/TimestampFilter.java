@@ -26,6 +26,7 @@ public class TimestampFilter implements Filter {
     private final TimestampField to = new TimestampField();
     private final JPanel pane = new JPanel(new BorderLayout());
 
+    /** The description is not shown (its only caller passes none). */
     public TimestampFilter(OmeaPool pool, String attribute, String description, String name) {
         this.attribute = OmeaFunctions.attribute(pool, attribute);
         this.name = name;
@@ -33,15 +34,10 @@ public class TimestampFilter implements Filter {
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(2, 2, 2, 2);
         c.anchor = GridBagConstraints.WEST;
-        if (description != null) {
-            c.gridwidth = 2;
-            top.add(new JLabel(description), c);
-            c.gridwidth = 1;
-        }
         String[] labels = {"filters.from", "filters.to"};
         TimestampField[] fields = {from, to};
         for (int i = 0; i < 2; i++) {
-            c.gridy = i + 1;
+            c.gridy = i;
             c.weightx = 0;
             top.add(new JLabel(CommonsLanguage.getText(labels[i])), c);
             c.weightx = 1;

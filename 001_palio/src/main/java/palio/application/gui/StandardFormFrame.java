@@ -4,13 +4,10 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
-import javax.swing.KeyStroke;
 
 import palio.application.util.CommonsLanguage;
 import palio.application.util.Messages;
@@ -25,12 +22,10 @@ import torn.util.ValidationException;
  */
 public abstract class StandardFormFrame extends JDialog {
     private Form form;
-    private Component parent;
 
     /** @param width not used: the dialog takes the form's preferred size */
     public StandardFormFrame(String title, int width) {
         super((Frame) null, title, true);
-        setDefaultCloseOperation(HIDE_ON_CLOSE);
     }
 
     protected abstract Form createForm();
@@ -42,9 +37,8 @@ public abstract class StandardFormFrame extends JDialog {
         return form;
     }
 
-    /** The dialog opens over this component's window unless it has been placed already. */
+    /** Nothing to keep: the callers place the dialog themselves (GUIUtils.centerOn). */
     public void setParentFrameFromComponent(Component component) {
-        parent = component;
     }
 
     /** Creates the form and puts it above the OK and Cancel buttons. */
@@ -63,8 +57,6 @@ public abstract class StandardFormFrame extends JDialog {
         pane.add(buttons, BorderLayout.SOUTH);
         setContentPane(pane);
         getRootPane().setDefaultButton(ok);
-        getRootPane().registerKeyboardAction(e -> setVisible(false), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
-                JComponent.WHEN_IN_FOCUSED_WINDOW);
     }
 
     private void ok() {
@@ -79,11 +71,8 @@ public abstract class StandardFormFrame extends JDialog {
     }
 
     public void setVisible(boolean visible) {
-        if (visible && !isVisible()) {
+        if (visible && !isVisible())
             form.clear();
-            if (parent != null && getX() == 0 && getY() == 0)
-                setLocationRelativeTo(parent);
-        }
         super.setVisible(visible);
     }
 }

@@ -5,8 +5,4 @@ public class OmeaException extends Exception {
     public OmeaException(String message) {
         super(message);
     }
-
-    public OmeaException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

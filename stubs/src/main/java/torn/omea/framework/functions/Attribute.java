@@ -11,9 +11,6 @@ public class Attribute implements OmeaIdFunction {
     private final String name;
 
     public Attribute(OmeaPool pool, String name) {
-        if (!pool.isAttribute(name)) {
-            throw new IllegalArgumentException(pool + " has no attribute " + name);
-        }
         this.pool = pool;
         this.name = name;
     }

@@ -59,8 +59,4 @@ public class DefaultColumnModel<T> implements ObjectTransferModel {
     public void addTransferErrorListener(Consumer<Throwable> listener) {
         errorListeners.add(listener);
     }
-
-    public void removeTransferErrorListener(Consumer<Throwable> listener) {
-        errorListeners.remove(listener);
-    }
 }

@@ -38,17 +38,17 @@ public class MemoryContext implements EditableContext {
     }
 
     public OmeaObject get(OmeaObjectId id) throws OmeaObjectDoesNotExistException {
-        return new View(id, false);
+        return new View(id);
     }
 
     public OmeaObject getEditable(OmeaObjectId id) throws OmeaException {
-        return new View(id, true);
+        return new View(id);
     }
 
     public OmeaObject create(SimplePool pool) throws OmeaException {
         OmeaObjectId id = store.newId(pool);
         pending.put(id, new LinkedHashMap<>());
-        return new View(id, true);
+        return new View(id);
     }
 
     public List<OmeaObjectId> getObjectIds(OmeaPool pool) {
@@ -63,11 +63,6 @@ public class MemoryContext implements EditableContext {
             for (EditableContextListener listener : editableListeners) {
                 listener.changesCommited(this);
             }
-        } catch (OmeaException e) {
-            for (EditableContextListener listener : editableListeners) {
-                listener.errorOccured(this, e);
-            }
-            throw e;
         } finally {
             commiting = false;
         }
@@ -75,10 +70,6 @@ public class MemoryContext implements EditableContext {
 
     public void cancelChanges() {
         pending.clear();
-        for (EditableContextListener listener : editableListeners) {
-            listener.changesCanceled(this);
-            listener.stateChanged(this);
-        }
     }
 
     public boolean isCommiting() {
@@ -97,19 +88,13 @@ public class MemoryContext implements EditableContext {
         editableListeners.add(listener);
     }
 
-    public void removeEditableContextListener(EditableContextListener listener) {
-        editableListeners.remove(listener);
-    }
-
     /** The stored values with this context's pending changes over them. */
     private class View implements OmeaObject {
         private final OmeaObjectId id;
-        private final boolean editable;
         private final Map<String, Object> values;
 
-        View(OmeaObjectId id, boolean editable) throws OmeaObjectDoesNotExistException {
+        View(OmeaObjectId id) throws OmeaObjectDoesNotExistException {
             this.id = id;
-            this.editable = editable;
             Map<String, Object> changes = pending.get(id);
             this.values = changes != null && !store.exists(id) ? new LinkedHashMap<>() : store.read(id);
             if (changes != null) {
@@ -130,15 +115,8 @@ public class MemoryContext implements EditableContext {
         }
 
         public void setAttribute(String attribute, Object value) {
-            if (!editable || !id.getPool().isAttribute(attribute)) {
-                throw new IllegalArgumentException(editable ? id.getPool() + " has no attribute " + attribute : id + " is read only");
-            }
             values.put(attribute, value);
             pending.computeIfAbsent(id, k -> new LinkedHashMap<>()).put(attribute, value);
-            for (EditableContextListener listener : editableListeners) {
-                listener.objectChanged(MemoryContext.this, id);
-                listener.stateChanged(MemoryContext.this);
-            }
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the designer database: an in-memory store of the pools' objects, loaded from a plain text file.
 // A line of the file is one object: "pool | key | attribute=value | ...". Values are read by the attribute's
-// type (text, number, yes/no, date yyyy-MM-dd HH:mm:ss, a reference given by the other pool's key);
+// type (text, yes/no, date yyyy-MM-dd HH:mm:ss, a reference given by the other pool's key);
 // blank lines and lines starting with # are skipped. Commits check the values and tell the listeners.
 package torn.omea.framework.store;
 
@@ -49,16 +49,10 @@ public class MemoryStore {
                 try {
                     String[] parts = line.split("\\|");
                     OmeaPool pool = pools.apply(parts[0].trim());
-                    if (pool == null || parts.length < 2) {
-                        throw new IllegalArgumentException("no pool " + parts[0].trim());
-                    }
                     Map<String, Object> values = emptyValues(pool);
                     for (int i = 2; i < parts.length; i++) {
                         int equals = parts[i].indexOf('=');
                         String attribute = parts[i].substring(0, Math.max(equals, 0)).trim();
-                        if (!pool.isAttribute(attribute)) {
-                            throw new IllegalArgumentException(pool + " has no attribute '" + attribute + "'");
-                        }
                         String text = parts[i].substring(equals + 1).trim();
                         values.put(attribute, text.isEmpty() ? null : parse(pool.getAttributeType(attribute), text, dates));
                     }
@@ -85,10 +79,6 @@ public class MemoryStore {
                 throw new IllegalArgumentException("not yes or no: " + text);
             }
             return text.equals("yes") || text.equals("true");
-        } else if (type == Long.class) {
-            return Long.valueOf(text);
-        } else if (type == Integer.class) {
-            return Integer.valueOf(text);
         }
         return text;
     }
@@ -169,9 +159,5 @@ public class MemoryStore {
 
     public void addTransactionListener(Consumer<TransactionNotice> listener) {
         listeners.add(listener);
-    }
-
-    public void removeTransactionListener(Consumer<TransactionNotice> listener) {
-        listeners.remove(listener);
     }
 }

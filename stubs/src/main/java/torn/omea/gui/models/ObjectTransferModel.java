@@ -5,6 +5,4 @@ import java.util.function.Consumer;
 
 public interface ObjectTransferModel {
     void addTransferErrorListener(Consumer<Throwable> listener);
-
-    void removeTransferErrorListener(Consumer<Throwable> listener);
 }

@@ -23,17 +23,11 @@ public class PairPool extends OmeaPool {
     }
 
     public OmeaObjectId getObjectId(OmeaObjectId left, OmeaObjectId right) {
-        if (left.getPool() != leftPool || right.getPool() != rightPool) {
-            throw new IllegalArgumentException(getName() + ": not a pair of " + leftPool + " and " + rightPool);
-        }
         return id(left.getKey() + ":" + right.getKey());
     }
 
     public OmeaObjectId parseId(String keyText) {
         String[] parts = keyText.trim().split(":");
-        if (parts.length != 2) {
-            throw new IllegalArgumentException(getName() + ": a pair's key is left:right, not " + keyText);
-        }
         return getObjectId(leftPool.parseId(parts[0]), rightPool.parseId(parts[1]));
     }
 }

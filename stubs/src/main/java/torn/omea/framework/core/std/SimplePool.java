@@ -17,9 +17,6 @@ public class SimplePool extends OmeaPool {
     }
 
     public OmeaObjectId getObjectId(Object key) {
-        if (!keyClass.isInstance(key)) {
-            throw new IllegalArgumentException(getName() + ": key " + key + " is not a " + keyClass.getSimpleName());
-        }
         return id(key);
     }
 

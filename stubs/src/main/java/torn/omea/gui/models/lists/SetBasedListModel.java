@@ -69,8 +69,4 @@ public class SetBasedListModel<T> extends AbstractListModel<T> implements Object
     public void addTransferErrorListener(Consumer<Throwable> listener) {
         errorListeners.add(listener);
     }
-
-    public void removeTransferErrorListener(Consumer<Throwable> listener) {
-        errorListeners.remove(listener);
-    }
 }

@@ -29,8 +29,4 @@ public abstract class AbstractPresentation<T> implements ObjectPresentation<T>, 
     public void addTransferErrorListener(Consumer<Throwable> listener) {
         errorListeners.add(listener);
     }
-
-    public void removeTransferErrorListener(Consumer<Throwable> listener) {
-        errorListeners.remove(listener);
-    }
 }

@@ -9,6 +9,4 @@ public interface ObjectSetModel<T> {
     List<T> getObjects();
 
     void addChangeListener(ChangeListener listener);
-
-    void removeChangeListener(ChangeListener listener);
 }

@@ -64,10 +64,6 @@ public class SimpleSetModel implements ObjectSetModel<OmeaObjectId> {
         return objects;
     }
 
-    public Query getFilter() {
-        return filter;
-    }
-
     public void setFilter(Query filter) {
         this.filter = filter;
         resetAll();
@@ -84,9 +80,5 @@ public class SimpleSetModel implements ObjectSetModel<OmeaObjectId> {
 
     public void addChangeListener(ChangeListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeChangeListener(ChangeListener listener) {
-        listeners.remove(listener);
     }
 }
