@@ -1,6 +1,6 @@
 package palio.test;
 
-import java.awt.*;
+import java.awt.Window;
 import java.util.concurrent.CompletableFuture;
 import javax.swing.*;
 
@@ -19,10 +19,10 @@ public final class Dialogs {
         for (int i = 0; i < 200; i++) {
             AbstractButton[] b = {null};
             try {
-                SwingUtilities.invokeAndWait(() -> {
+                Gui.edt(() -> {
                     for (Window w : Window.getWindows()) {
                         if (b[0] == null && w instanceof JDialog && w.isShowing()) {
-                            b[0] = find(w, text);
+                            b[0] = Gui.search(w, AbstractButton.class, x -> text.equals(x.getText()));
                         }
                     }
                     if (b[0] != null) {
@@ -38,16 +38,5 @@ public final class Dialogs {
             }
         }
         throw new AssertionError("no dialog with the button " + text);
-    }
-
-    private static AbstractButton find(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            AbstractButton b = child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
-                    ? (AbstractButton) child : child instanceof Container ? find((Container) child, text) : null;
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
     }
 }

@@ -81,9 +81,13 @@ public class ConfigurationTest {
     public void unwritableFileOffersSaveLater() throws Exception {
         Configuration c = new Configuration("w.xml");
         c.setInt("n", 1);
-        new File(home.getRoot(), "w.xml").mkdir();
+        File file = new File(home.getRoot(), "w.xml");
+        file.mkdir();
         var answers = Dialogs.answer("Try again", "Save later");
         c.save();
         answers.get(20, TimeUnit.SECONDS);
+        file.delete();
+        c.save(); // still pending after "Save later": written once the file can be
+        assertEquals(1, new Configuration("w.xml").getInt("n", 0));
     }
 }

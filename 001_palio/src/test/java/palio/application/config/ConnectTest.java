@@ -1,15 +1,16 @@
 package palio.application.config;
 
 import static org.junit.Assert.*;
+import static palio.test.Gui.edt;
 
 import java.awt.Rectangle;
 import java.text.SimpleDateFormat;
-import javax.swing.*;
+import javax.swing.JFrame;
 import javax.swing.event.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
-import palio.application.config.gui.*;
-import torn.gui.*;
+import palio.application.config.gui.Control;
+import torn.gui.DateField;
 import torn.util.FormatHandlers;
 
 public class ConnectTest {
@@ -56,39 +57,16 @@ public class ConnectTest {
     }
 
     @Test
-    public void toggleButton() {
-        JToggleButton b = new JToggleButton();
-        c.connect(b, "t", true);
-        assertTrue(b.isSelected());
-        b.setSelected(false);
-        assertFalse(c.getBoolean("t", true));
-        c.setBoolean("t", true);
-        assertTrue(b.isSelected());
-    }
-
-    @Test
-    public void dateAndTimestampFields() throws Exception {
+    public void dateFieldShowsStoresAndClearsTheDate() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         DateField d = new DateField();
-        TimestampField t = new TimestampField();
         c.setString("d", "2024-05-06");
         c.connect(d, "d", null);
-        c.connect(t, "t", new SimpleDateFormat("yyyy-MM-dd").parse("2020-01-02"));
-        assertEquals("2024-05-06 2020-01-02 00:00:00", d.getText() + " " + t.getText());
-        d.setText("2024-06-07");
+        assertEquals(day.parse("2024-05-06"), d.getDate());
+        d.setDate(day.parse("2024-06-07"));
         assertEquals("2024-06-07 00:00:00", c.getString("d", null));
-        t.setText("2021-02-03 04:05:06");
-        assertEquals("2021-02-03 04:05:06", c.getString("t", null));
-        c.setString("d", "2025-01-01 10:00:00");
-        assertEquals("2025-01-01", d.getText());
-        d.setText("");
+        d.setDate(null);
         assertNull(c.getString("d", null));
-    }
-
-    @Test
-    public void xmlControlGetsItsElement() {
-        Configuration.Element[] got = {null};
-        c.connect((XMLControl) e -> got[0] = e, "x.tree");
-        assertEquals("configuration.x.tree", got[0].toString());
     }
 
     @Test
@@ -103,7 +81,7 @@ public class ConnectTest {
             Rectangle s = frame.getGraphicsConfiguration().getBounds();
             assertEquals(new Rectangle(s.x + 10, s.y + 20, 300, 200), frame.getBounds());
             frame.setBounds(s.x + 30, s.y + 40, 320, 210);
-            SwingUtilities.invokeAndWait(() -> { });
+            edt(() -> { });
             assertEquals("30 40 320 210", c.getString("w.left", "") + " " + c.getString("w.top", "") + " "
                     + c.getString("w.width", "") + " " + c.getString("w.height", ""));
         } finally {

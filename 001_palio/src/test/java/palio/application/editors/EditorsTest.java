@@ -1,8 +1,9 @@
 package palio.application.editors;
 
 import static org.junit.Assert.*;
+import static palio.test.Gui.find;
 
-import java.awt.*;
+import java.awt.Container;
 import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
@@ -43,7 +44,7 @@ public class EditorsTest {
         selector = selector();
         list = (JList<?>) selector.getControl();
         form.addStringField("name", "Name");
-        name = find(form.getPane(), JTextField.class, null);
+        name = find(form.getPane(), JTextField.class, f -> true);
     }
 
     ListSelector<OmeaObjectId> selector() {
@@ -63,18 +64,6 @@ public class EditorsTest {
 
     Object stored(OmeaObjectId id, String a) throws Exception {
         return store.read(id).get(a);
-    }
-
-    /** The first component of the type (a button: with the text) in c. */
-    static <T> T find(Component c, Class<T> type, Object text) {
-        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
-            return type.cast(c);
-        for (Component child : ((Container) c).getComponents()) {
-            T found = find(child, type, text);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     /** Runs the action while its dialogs are answered by the option buttons named (yes, no, cancel, ok). */
@@ -106,9 +95,11 @@ public class EditorsTest {
     @Test
     public void entityEditorSavesCancelsAndReloads() throws Exception {
         Action copy = TransferHandler.getCopyAction(); // any extra action
-        Component pane = connected(Editors.createDefaultEntityEditor(context, selector, module(), new Action[]{copy})).getPane();
-        JButton save = find(pane, JButton.class, "Save"), cancel = find(pane, JButton.class, "Cancel");
-        assertNotNull(find(pane, JButton.class, copy.getValue(Action.NAME)));
+        Container pane = (Container) connected(
+                Editors.createDefaultEntityEditor(context, selector, module(), new Action[]{copy})).getPane();
+        JButton save = find(pane, JButton.class, b -> "Save".equals(b.getText()));
+        JButton cancel = find(pane, JButton.class, b -> "Cancel".equals(b.getText()));
+        find(pane, JButton.class, b -> copy.getValue(Action.NAME).equals(b.getText())); // fails without it
         selector.setSelectedItem(one);
         assertFalse(save.isEnabled() || cancel.isEnabled());
         name.setText("uno");
@@ -174,7 +165,7 @@ public class EditorsTest {
         form.addFieldValidator("name", FieldValidators.notNull());
         StandardForm flags = new StandardForm();
         flags.addYesNoField("name", "Name"); // a Boolean for a text attribute: the store refuses it
-        Component pane = connected(Editors.createDefaultTabbedEntityEditor(context, selector, new EditorModule[]{
+        Container pane = (Container) connected(Editors.createDefaultTabbedEntityEditor(context, selector, new EditorModule[]{
                 module(), Editors.createFormEditorModule("Flag", context, flags)})).getPane();
         list.setSelectedIndex(0);
         name.setText("");
@@ -182,8 +173,8 @@ public class EditorsTest {
         assertSame(one, selector.getSelectedItem());
         assertEquals("one", stored(one, "name"));
         name.setText("uno");
-        find(pane, JCheckBox.class, null).doClick();
-        JButton save = find(pane, JButton.class, "Save");
+        find(pane, JCheckBox.class, b -> true).doClick();
+        JButton save = find(pane, JButton.class, b -> "Save".equals(b.getText()));
         answering(save::doClick, "ok");
         assertEquals("one", stored(one, "name"));
         assertNull(stored(one, "lastUpdated"));
