@@ -77,8 +77,8 @@ public class DesignerUsersManagerTest
   @Test
   public void rolesAndUsersListFollowTheSelection () throws Exception
   {
-    JList<?> roles = find (p.frame, JList.class, l -> true);
-    JList<?> users = find (p.frame, JList.class, l -> l != roles);
+    JList< ? > roles = find (p.frame, JList.class, l -> true);
+    JList< ? > users = find (p.frame, JList.class, l -> l != roles);
     select (0);
     SimplePool pool = (SimplePool) PalioMetaData.getInstance ().getPool ("designer-roles");
     assertEquals (List.of (pool.getObjectId (1L), pool.getObjectId (2L)), items (roles));
@@ -144,7 +144,7 @@ public class DesignerUsersManagerTest
     Dialogs.answer ("Yes").get ();
     edt (() -> { });
     assertFalse (d.isShowing ());
-    Map<String, Object> u = p.store.read (user (4));
+    Map< String, Object > u = p.store.read (user (4));
     assertEquals (Arrays.asList ("jan", "Jan", "Kowal", null, false), Arrays.asList (u.get ("login"), u.get ("firstName"),
       u.get ("lastName"), u.get ("password"), u.get ("locked")));
     assertTrue (((Date) u.get ("createDate")).getTime () >= before);
@@ -156,17 +156,17 @@ public class DesignerUsersManagerTest
     return PalioMetaData.designerUsers ().getObjectId (key);
   }
 
-  private List<Object> column (int c)
+  private List< Object > column (int c)
   {
-    List<Object> v = new ArrayList<> ();
+    List< Object > v = new ArrayList<> ();
     for (int r = 0; r < table.getRowCount (); r++)
       v.add (table.getValueAt (r, c));
     return v;
   }
 
-  private static List<Object> items (JList<?> list)
+  private static List< Object > items (JList< ? > list)
   {
-    List<Object> v = new ArrayList<> ();
+    List< Object > v = new ArrayList<> ();
     for (int i = 0; i < list.getModel ().getSize (); i++)
       v.add (list.getModel ().getElementAt (i));
     return v;

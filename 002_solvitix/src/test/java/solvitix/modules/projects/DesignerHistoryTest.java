@@ -92,7 +92,7 @@ public class DesignerHistoryTest
   {
     click ("Apply");
     // Shown as the list changes (the tab is hidden), not while the table paints.
-    CompletableFuture<Void> answered = Dialogs.answer ("OK", "OK", "OK", "OK");
+    CompletableFuture< Void > answered = Dialogs.answer ("OK", "OK", "OK", "OK");
     edt (() ->
     {
       BOLikeContext context = new BOLikeContext (program.store);
@@ -143,7 +143,7 @@ public class DesignerHistoryTest
     return PalioMetaData.getInstance ().getPool (pool).parseId (key);
   }
 
-  private JList<?> list (Object first)
+  private JList< ? > list (Object first)
   {
     return find (tab, JList.class, l -> l.getModel ().getSize () > 0 && first.equals (l.getModel ().getElementAt (0)));
   }
@@ -160,7 +160,7 @@ public class DesignerHistoryTest
     edt (() ->
     {
       for (int r = 0; r < table.getRowCount (); r++)
-        s.append (' ').append (((OmeaObjectId) ((ObjectTableModel<?>) table.getModel ()).getObjectAt (r)).getKey ());
+        s.append (' ').append (((OmeaObjectId) ((ObjectTableModel< ? >) table.getModel ()).getObjectAt (r)).getKey ());
     });
     return s.toString ();
   }
@@ -172,7 +172,8 @@ public class DesignerHistoryTest
     edt (() ->
     {
       for (int c = 0; c < table.getColumnCount (); c++)
-        s.append (c > 0 ? "|" : "").append (((JLabel) table.prepareRenderer (table.getCellRenderer (r, c), r, c)).getText ());
+        s.append (c > 0 ? "|" : "")
+          .append (((JLabel) table.prepareRenderer (table.getCellRenderer (r, c), r, c)).getText ());
     });
     return s.toString ();
   }
