@@ -133,10 +133,9 @@ public class DesignerUsersManager extends Module
 
   private static void insertPasswordParts (final StandardForm form)
   {
-    // Both password fields are added with width 1, so typed passwords show only in a
-    // single-character field.
-    form.addStringField ("password", CommonsLanguage.getText("password.new"), 1);
-    form.addStringField ("password_repeat", CommonsLanguage.getText("password.repetition"), 1);
+    // Both password fields are added with width 1 and mask what is typed.
+    form.addPasswordField ("password", CommonsLanguage.getText("password.new"), 1);
+    form.addPasswordField ("password_repeat", CommonsLanguage.getText("password.repetition"), 1);
     // The check hangs on "password" but reads both fields, so a mismatch is reported against the
     // first field.
     form.addFieldValidator ("password", new FieldValidator()

@@ -99,6 +99,7 @@ public class DesignerUsersManagerTest
     assertTrue (change.isEnabled ());
     press (p.frame, "Change password");
     JDialog d = dialog ("Change the user's password");
+    assertTrue (field (d, "New password") instanceof JPasswordField && field (d, "Repeat password") instanceof JPasswordField);
     type (d, "New password", "new1");
     type (d, "Repeat password", "new2");
     press (d, "OK");

@@ -1,4 +1,4 @@
-// Stand-in for the outside torn framework: a form of labelled text, yes/no and text area fields in a grid.
+// Stand-in for the outside torn framework: a form of labelled text, password, yes/no and text area fields in a grid.
 package torn.gui.form;
 
 import java.awt.GridBagConstraints;
@@ -16,6 +16,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -43,6 +44,12 @@ public class StandardForm implements Form {
 
     public void addStringField(String id, String label, int columns) {
         JTextField f = new JTextField(columns);
+        add(id, label, f, f);
+    }
+
+    /** A text field that shows a mask character for each one typed. */
+    public void addPasswordField(String id, String label, int columns) {
+        JPasswordField f = new JPasswordField(columns);
         add(id, label, f, f);
     }
 
