@@ -92,6 +92,7 @@ public class Configuration {
     private final Document document;
     private final File sourceFile;
     private boolean needToSave = false;
+    private boolean saveScheduled = false;
     
     
     /** 
@@ -141,9 +142,9 @@ public class Configuration {
         // this lock/fire pairing.
         this.getRoot().addConfigurationListener(new ConfigurationListener() {
             public void contentChanged(Element element) {
-                // Only the first change after a save schedules a task, so a burst of edits leads
-                // to one write SAVE_DELAY later.
-                if (!needToSave) {
+                // Only a change while no save task is pending schedules one, so a burst of edits
+                // leads to one write SAVE_DELAY later.
+                if (!saveScheduled) {
                     putSaveTask();
                 }
                 needToSave = true;
@@ -152,7 +153,7 @@ public class Configuration {
             }
 
             public void childAdded(Element element, Element element1) {
-                if (!needToSave) {
+                if (!saveScheduled) {
                     putSaveTask();
                 }
                 needToSave = true;
@@ -161,7 +162,7 @@ public class Configuration {
             }
 
             public void childRemoved(Element element, Element element1) {
-                if (!needToSave) {
+                if (!saveScheduled) {
                     putSaveTask();
                 }
                 needToSave = true;
@@ -172,18 +173,21 @@ public class Configuration {
     }
 
     private void putSaveTask() {
+        this.saveScheduled = true;
         Configuration.storageDelay.schedule(new TimerTask() {
 
             // just pass onto the save()
             @Override
             public void run() {
+                saveScheduled = false;
                 Configuration.this.save();
             }
         }, Configuration.SAVE_DELAY);
     }    
     /**
      * writes the document to the file, if there are unsaved changes.<br/>
-     * While saving, the configuration writing lock is held, so no other thread can change the configuration.<br/>
+     * While saving, the configuration writing lock is held, so no other thread can change the configuration;
+     * a dialog shown off the event dispatch thread waits without it.<br/>
      * If writing fails, a dialog is shown offering to try again. On the event dispatch thread the other
      * option is "Cancel", which gives up; on other threads it is "Save later", which schedules another save.
      */
@@ -211,7 +215,7 @@ public class Configuration {
                     return;
                 } catch (IOException e) {
                     // When the user cancels on the event dispatch thread, needToSave stays true,
-                    // but no task is scheduled, so the changes are written only by a later
+                    // and no task is scheduled here, so the changes are written by a later
                     // explicit save or by the task that the next change schedules.
                     if(SwingUtilities.isEventDispatchThread()){
                         int option = Messages.showOptionDialog(null, CommonsLanguage.getText("configuration.cannot-save", this.sourceFile.getPath()), CommonsLanguage.getText("configuration.cannot-save-title"), new Object[]{CommonsLanguage.getText("generics.try-again"), CommonsLanguage.getText("generics.cancel")});
@@ -221,7 +225,11 @@ public class Configuration {
                             return;
                         }
                     }else{
+                        // The dialog waits for the event thread, which may itself be changing the
+                        // configuration (a connected window moved), so the lock is let go meanwhile.
+                        this.writeOrSaveLock.unlock();
                         int option = Messages.showOptionDialog(null, CommonsLanguage.getText("configuration.cannot-save", this.sourceFile.getPath()), CommonsLanguage.getText("configuration.cannot-save-title"), new Object[]{CommonsLanguage.getText("generics.try-again"), CommonsLanguage.getText("configuration.save-later")});
+                        this.writeOrSaveLock.lock();
                         if(option == 0){
                             continue WHILE;
                         }else{
@@ -539,14 +547,14 @@ public class Configuration {
         // A stored offset is kept at least 4 pixels inside the right and bottom edges of the
         // screen. For example, with a screen 1920 wide, a window 800 wide and a stored left of
         // 1500, the window is placed at x + 1116. Without a stored position the window is centered
-        // relative to the screen's size only, without the screen's origin.
+        // on that screen.
         window.setLocation(
                 (leftPosition != unset) ? 
                     screenBounds.x + Math.min(leftPosition, screenBounds.width - dimension.width - 4) : 
-                    (screenBounds.width - dimension.width) / 2,
+                    screenBounds.x + (screenBounds.width - dimension.width) / 2,
                 (topPosition != unset) ? 
                     screenBounds.y + Math.min(topPosition, screenBounds.height - dimension.height - 4) : 
-                    (screenBounds.height - dimension.height) / 2
+                    screenBounds.y + (screenBounds.height - dimension.height) / 2
                 );
         window.addComponentListener(new ComponentListener() {
 

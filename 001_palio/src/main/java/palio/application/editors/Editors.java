@@ -237,6 +237,7 @@ public class Editors {
                 for (int i=0;  i<modules.length;  i++)
                     modules[i].addContentChangeListener(this);
                 context.addContextListener(this);
+                listening = true;
                 context.addEditableContextListener(this);
             }
 
@@ -371,10 +372,12 @@ public class Editors {
                     context.cancelChanges();
                     throw vex;
                 } catch (OmeaException ex) {
-                    // A failed commit is reported and rolled back, but not rethrown. The modified
-                    // flag stays true, so save and cancel remain enabled.
+                    // A failed commit is reported, rolled back and passed up as a veto, so a
+                    // selection change keeps the edits. The modified flag stays true, so save and
+                    // cancel remain enabled.
                     Messages.showErrorMessage(ex);
                     context.cancelChanges();
+                    throw new VetoException();
                 } finally {
                     // Always cleared, so later cancelEditing calls can prompt again.
                     masterDirty = false;
@@ -432,8 +435,9 @@ public class Editors {
             public void contextClosed () { }
 
             /**
-             * Keeps the context listener registered only while an item is being edited. The
-             * listening flag stops it from being added twice or removed when it is not registered.
+             * Keeps the context listener registered while an item is being edited (it is also
+             * registered from the start). The listening flag stops it from being added twice or
+             * removed when it is not registered.
              */
             void updateContainerListeningTo() {
                 if (editedItem == null) {

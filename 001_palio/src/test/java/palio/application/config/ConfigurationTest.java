@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.*;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
@@ -83,11 +84,19 @@ public class ConfigurationTest {
         c.setInt("n", 1);
         File file = new File(home.getRoot(), "w.xml");
         file.mkdir();
-        var answers = Dialogs.answer("Try again", "Save later");
-        c.save();
-        answers.get(20, TimeUnit.SECONDS);
+        Thread saving = new Thread(c::save); // off the event thread, as the timer saves
+        saving.start();
+        Dialogs.answer("Try again").get(20, TimeUnit.SECONDS);
+        FutureTask<Void> setting = new FutureTask<>(() -> c.setInt("m", 2), null);
+        new Thread(setting).start();
+        try {
+            setting.get(5, TimeUnit.SECONDS); // the dialog shown again does not keep the lock
+        } finally {
+            Dialogs.answer("Save later").get(20, TimeUnit.SECONDS);
+            saving.join();
+        }
         file.delete();
         c.save(); // still pending after "Save later": written once the file can be
-        assertEquals(1, new Configuration("w.xml").getInt("n", 0));
+        assertEquals(3, new Configuration("w.xml").getInt("n", 0) + new Configuration("w.xml").getInt("m", 0));
     }
 }

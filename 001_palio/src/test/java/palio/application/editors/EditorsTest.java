@@ -180,5 +180,8 @@ public class EditorsTest {
         assertNull(stored(one, "lastUpdated"));
         assertEquals("one", context.get(one).getAttribute("name"));
         assertTrue(save.isEnabled());
+        answering(() -> list.setSelectedIndex(1), "yes", "ok"); // the refused commit keeps the selection and the edits
+        assertSame(one, selector.getSelectedItem());
+        assertEquals("uno", name.getText());
     }
 }
