@@ -97,6 +97,7 @@ public class ConfigurationTest {
         }
         file.delete();
         c.save(); // still pending after "Save later": written once the file can be
-        assertEquals(3, new Configuration("w.xml").getInt("n", 0) + new Configuration("w.xml").getInt("m", 0));
+        Configuration read = new Configuration("w.xml");
+        assertEquals(Arrays.asList(1, 2), Arrays.asList(read.getInt("n", 0), read.getInt("m", 0)));
     }
 }
