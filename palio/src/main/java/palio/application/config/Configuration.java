@@ -86,7 +86,7 @@ public class Configuration {
      * A single daemon timer is shared by all configurations, so pending saves do not keep the JVM
      * running at exit.
      */
-    private static final Timer storageDelay = new Timer(true);
+    private static final Timer saveTimer = new Timer(true);
     
     private final Lock writeOrSaveLock = new ReentrantLock();
     private final Document document;
@@ -152,21 +152,21 @@ public class Configuration {
                 writeOrSaveLock.unlock();
             }
 
-            public void childAdded(Element element, Element element1) {
+            public void childAdded(Element parent, Element child) {
                 if (!saveScheduled) {
                     putSaveTask();
                 }
                 needToSave = true;
-                Logger.getLogger("palio.application.config").config(sourceFile.getPath() + ':' + element1 + " added to " + element);
+                Logger.getLogger("palio.application.config").config(sourceFile.getPath() + ':' + child + " added to " + parent);
                 writeOrSaveLock.unlock();
             }
 
-            public void childRemoved(Element element, Element element1) {
+            public void childRemoved(Element parent, Element child) {
                 if (!saveScheduled) {
                     putSaveTask();
                 }
                 needToSave = true;
-                Logger.getLogger("palio.application.config").config(sourceFile.getPath() + ':' + element1 + " removed from " + element);
+                Logger.getLogger("palio.application.config").config(sourceFile.getPath() + ':' + child + " removed from " + parent);
                 writeOrSaveLock.unlock();
             }
         });
@@ -174,7 +174,7 @@ public class Configuration {
 
     private void putSaveTask() {
         this.saveScheduled = true;
-        Configuration.storageDelay.schedule(new TimerTask() {
+        Configuration.saveTimer.schedule(new TimerTask() {
 
             // just pass onto the save()
             @Override
@@ -264,11 +264,11 @@ public class Configuration {
         StringTokenizer tokens = new StringTokenizer(path, ".");
         Element current = getRoot();
         while (tokens.hasMoreTokens()) {
-            String string = tokens.nextToken();
+            String name = tokens.nextToken();
             Element element;
             // When siblings share a name, the first one is used.
-            if ((element = (Element) current.element(string)) == null) {
-                current.add(element = new Element(string));
+            if ((element = (Element) current.element(name)) == null) {
+                current.add(element = new Element(name));
             }
             current = element;
         }
@@ -322,12 +322,12 @@ public class Configuration {
      * is returned from then on.
      */
     public Object getObject(String key, FormatHandler formatter, Object defaultValue) {
-        String string = this.getString(key);
+        String text = this.getString(key);
         try {
-            if (JavaUtils.isEmpty(string)) {
+            if (JavaUtils.isEmpty(text)) {
                 return defaultValue;
             }
-            return formatter.parse(string);
+            return formatter.parse(text);
         } catch (ParseException parseException) {
             this.setString(key, null);
             return defaultValue;
@@ -404,14 +404,11 @@ public class Configuration {
      * is written to the configuration and any change of the configuration element is put onto the control.
      * @param control {@link Control} to be connected to the configuration.
      * @param path path of the configuration element.
-     * @param format {@link FormatHandler handler} used to transform the value between Object and String.
+     * @param formatHandler {@link FormatHandler handler} used to transform the value between Object and String.
      * @param defaultValue value used when the configuration has none.
      */
-    public void connect(final Control control, String path, FormatHandler format, final Object defaultValue) {
-        final String identifier = path;
-        final FormatHandler formatHandler = format;
-        final Object def = defaultValue;
-        control.setValue(this.getObject(identifier, formatHandler, def));
+    public void connect(final Control control, final String path, final FormatHandler formatHandler, final Object defaultValue) {
+        control.setValue(this.getObject(path, formatHandler, defaultValue));
         // Links the control and the element both ways; the flag stops a change made by the control
         // from coming back to the control as an update.
         class Listener implements ChangeListener, ConfigurationListener {
@@ -427,7 +424,7 @@ public class Configuration {
              */
             public void stateChanged(ChangeEvent changeEvent) {
                 this.ignoreConfigurationChange = true;
-                Configuration.this.setObject(identifier, formatHandler, control.getValue());
+                Configuration.this.setObject(path, formatHandler, control.getValue());
                 this.ignoreConfigurationChange = false;
             }
 
@@ -441,27 +438,27 @@ public class Configuration {
                 }
                 // Text that the handler cannot parse brings back the default, and getObject clears
                 // the stored text.
-                control.setValue(Configuration.this.getObject(identifier, formatHandler, def));
+                control.setValue(Configuration.this.getObject(path, formatHandler, defaultValue));
             }
 
-            public void childAdded(Element element, Element element1) {
+            public void childAdded(Element parent, Element child) {
             }
 
-            public void childRemoved(Element element, Element element1) {
+            public void childRemoved(Element parent, Element child) {
             }
         }
         Listener listener = new Listener();
         control.addChangeListener(listener);
-        this.addSettingsListener(identifier, listener);
+        this.addSettingsListener(path, listener);
     }
 
     /**
      * hands the configuration element at the given path to the XML based {@link Control}
-     * @param mainTree {@link XMLControl} to be connected to the configuration
+     * @param control {@link XMLControl} to be connected to the configuration
      * @param path path of the configuration element.
      */
-    public void connect(XMLControl mainTree, String path) {
-        mainTree.setElement(this.getAnyElement(path));
+    public void connect(XMLControl control, String path) {
+        control.setElement(this.getAnyElement(path));
     }
 
     /**
@@ -562,9 +559,9 @@ public class Configuration {
             // matching how it is applied when read back.
             private void store() {
                 final Rectangle bounds = window.getBounds();
-                final Rectangle mins = window.getGraphicsConfiguration().getBounds();
-                setObject(path + ".left", FormatHandlers.integerFormatHandler(), bounds.x - mins.x);
-                setObject(path + ".top", FormatHandlers.integerFormatHandler(), bounds.y - mins.y);
+                final Rectangle screenBounds = window.getGraphicsConfiguration().getBounds();
+                setObject(path + ".left", FormatHandlers.integerFormatHandler(), bounds.x - screenBounds.x);
+                setObject(path + ".top", FormatHandlers.integerFormatHandler(), bounds.y - screenBounds.y);
                 setObject(path + ".width", FormatHandlers.integerFormatHandler(), bounds.width);
                 setObject(path + ".height", FormatHandlers.integerFormatHandler(), bounds.height);
             }
@@ -593,22 +590,22 @@ public class Configuration {
      * so calls should come from one thread at a time.
      */
     private static final FormatHandler dateHandler = new FormatHandler() {
-        private final SimpleDateFormat dateTimeFormat_short = new SimpleDateFormat("yyyy-MM-dd");
-        private final SimpleDateFormat dateTimeFormat_long = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        private final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         public String format(Object object) {
             Date date = (Date) object;
             // A cleared field gives null, which clears the setting.
-            return (date == null) ? null : this.dateTimeFormat_long.format(date);
+            return (date == null) ? null : this.dateTimeFormat.format(date);
         }
 
-        public Object parse(String string) throws ParseException {
+        public Object parse(String text) throws ParseException {
             // A 10-character text is read as a date without time, such as "2000-01-31"; formatting
             // always writes the long form with the time.
-            if (string.length() == 10) {
-                return this.dateTimeFormat_short.parse(string);
+            if (text.length() == 10) {
+                return this.dateFormat.parse(text);
             }
-            return this.dateTimeFormat_long.parse(string);
+            return this.dateTimeFormat.parse(text);
         }
     };
 
@@ -621,8 +618,8 @@ public class Configuration {
 
         private final LinkedList<ConfigurationListener> listeners;
 
-        public Element(String string) {
-            super(Configuration.this.documentFactory.createQName(string));
+        public Element(String name) {
+            super(Configuration.this.documentFactory.createQName(name));
             this.listeners = new LinkedList<ConfigurationListener>();
         }
 
@@ -631,26 +628,26 @@ public class Configuration {
             this.listeners = new LinkedList<ConfigurationListener>();
         }
 
-        public Element(QName qname, int i) {
-            super(qname, i);
+        public Element(QName qname, int attributeCount) {
+            super(qname, attributeCount);
             this.listeners = new LinkedList<ConfigurationListener>();
         }
 
-        public Element(String string, Namespace namespace) {
-            super(string, namespace);
+        public Element(String name, Namespace namespace) {
+            super(name, namespace);
             this.listeners = new LinkedList<ConfigurationListener>();
         }
 
-        public org.dom4j.Element addAttribute(String string, String string2) {
+        public org.dom4j.Element addAttribute(String name, String value) {
             Configuration.this.writeOrSaveLock.lock();
-            org.dom4j.Element element = super.addAttribute(string, string2);
+            org.dom4j.Element element = super.addAttribute(name, value);
             this.fireConfigurationContentChanged(this);
             return element;
         }
 
-        public void setText(String string) {
+        public void setText(String text) {
             Configuration.this.writeOrSaveLock.lock();
-            super.setText(string);
+            super.setText(text);
             this.fireConfigurationContentChanged(this);
         }
 
@@ -660,9 +657,9 @@ public class Configuration {
             this.fireConfigurationContentChanged(this);
         }
 
-        public org.dom4j.Element addElement(String string) {
+        public org.dom4j.Element addElement(String name) {
             Configuration.this.writeOrSaveLock.lock();
-            Element element = (Element) super.addElement(string);
+            Element element = (Element) super.addElement(name);
             this.fireConfigurationChildAdded(this, element);
             return element;
         }
@@ -670,11 +667,11 @@ public class Configuration {
         /**
          * When nothing is removed, no event fires, so the lock is released here to stay balanced.
          */
-        public boolean removeNode(Element o) {
+        public boolean removeNode(Element element) {
             Configuration.this.writeOrSaveLock.lock();
-            boolean result = super.removeNode(o);
-            if (result == true) {
-                this.fireConfigurationChildRemoved(this, o);
+            boolean result = super.removeNode(element);
+            if (result) {
+                this.fireConfigurationChildRemoved(this, element);
             } else {
                 Configuration.this.writeOrSaveLock.unlock();
             }
@@ -684,7 +681,7 @@ public class Configuration {
         protected boolean removeNode(Node node) {
             Configuration.this.writeOrSaveLock.lock();
             boolean result = super.removeNode(node);
-            if (result == true) {
+            if (result) {
                 // Assumes every removed node is a configuration Element; removing a text or
                 // attribute node would fail at this cast with the lock still held.
                 this.fireConfigurationChildRemoved(this, (Element) node);
@@ -712,23 +709,23 @@ public class Configuration {
             }
         }
 
-        private void fireConfigurationChildAdded(Element element, Element element1) {
+        private void fireConfigurationChildAdded(Element element, Element child) {
             for (ConfigurationListener listener : this.listeners) {
-                listener.childAdded(element, element1);
+                listener.childAdded(element, child);
             }
             Element parent = (Element) this.getParent();
             if (parent != null) {
-                parent.fireConfigurationChildAdded(element, element1);
+                parent.fireConfigurationChildAdded(element, child);
             }
         }
 
-        private void fireConfigurationChildRemoved(Element element, Element element1) {
+        private void fireConfigurationChildRemoved(Element element, Element child) {
             for (ConfigurationListener listener : this.listeners) {
-                listener.childRemoved(element, element1);
+                listener.childRemoved(element, child);
             }
             Element parent = (Element) this.getParent();
             if (parent != null) {
-                parent.fireConfigurationChildRemoved(element, element1);
+                parent.fireConfigurationChildRemoved(element, child);
             }
         }
 
