@@ -181,9 +181,9 @@ public class PalioException extends Exception{
         return buff.toString();
     }
 
-    final public PalioException setMessage(String message, Object ex) {
+    final public PalioException setMessage(String message, Object extension) {
         core = message;
-        extension = ex;
+        this.extension = extension;
         return this;
     }
 
