@@ -127,7 +127,7 @@ public class DesignerUsersManager extends Module
   }
 
   private final Action action_changePassword = new GenericAction (Language.getText("users.change-password"),
-    new Property ("SmallIcon", ResourceManager.getIcon ("cool/key.gif")),
+    new Property (Action.SMALL_ICON, ResourceManager.getIcon ("cool/key.gif")),
     new MethodInvocation (this, "changePassword")
   );
 
@@ -232,8 +232,8 @@ public class DesignerUsersManager extends Module
   public Object createItem()
   {
     createUserFrameProxy.popupWindow();
-    // The new user is not known here because the dialog is modeless to this call; the selector is
-    // updated later from performAction.
+    // The new user is not returned here: the dialog's performAction selects it in the selector
+    // itself.
     return null;  //  Nie jest znany obiekt
   }
 

@@ -52,7 +52,6 @@ import torn.omea.gui.models.Spaces;
 import torn.omea.gui.models.lists.SetBasedListModel;
 import torn.omea.gui.models.presentation.AbstractPresentation;
 import torn.omea.gui.models.presentation.ObjectPresentation;
-import torn.omea.gui.models.sets.ObjectSetModel;
 import torn.omea.gui.models.sets.SimpleSetModel;
 import torn.omea.gui.selectors.ListSelector;
 import torn.omea.gui.selectors.Selector;
@@ -85,7 +84,7 @@ public class DesignerHistory extends PalioType
       jList,
       new ObjectTransferBorder (new JScrollPane (jList), allTransfers),
       users.getList(),
-      (ObjectSetModel) environment().designerUsers.all()
+      environment().designerUsers.all()
     );
     Messages.showTransferErrors (selector.getPane(), allTransfers);
     selector.setAutoSelectionEnabled (false);
@@ -233,7 +232,7 @@ public class DesignerHistory extends PalioType
 
       public OmeaPool getResultPool()
       {  throw new UnsupportedOperationException();  }
-    };
+    }
     // The same function feeds two columns: the plain object and a view drawn with the global
     // renderer.
     ObjectFunctionModel< OmeaObjectId, Object > objectFunctionModel = generator.convert (new RedirectedObject());
